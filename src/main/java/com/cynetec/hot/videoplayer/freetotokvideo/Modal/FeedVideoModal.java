@@ -1,0 +1,17 @@
+package com.cynetec.hot.videoplayer.freetotokvideo.Modal;
+
+/**
+ * One video of the feed's list all_videos.
+ */
+public class FeedVideoModal {
+
+    private String video_url;
+
+    public FeedVideoModal(String video_url) {
+        this.video_url = video_url;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+}

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,7 @@ public class SwipeScreenTest {
     final Class<? extends Activity> screen;
     final boolean feed;
     final Consumer<String> addVideo;
+    ActivityController<? extends Activity> controller;
     Activity activity;
     View page;
 
@@ -88,7 +90,8 @@ public class SwipeScreenTest {
         new MainScreenTest().emptyLists();
         for (String url : URLS) addVideo.accept(url);
         MyAPP.CPOSITION = 1;
-        activity = Robolectric.buildActivity(screen, new Intent().putExtra(CSI_SwipeVideoActivity.EXTRA_FEED, feed)).setup().get();
+        controller = Robolectric.buildActivity(screen, new Intent().putExtra(CSI_SwipeVideoActivity.EXTRA_FEED, feed)).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pages = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         page = pages.findViewHolderForAdapterPosition(1).itemView;
@@ -116,8 +119,9 @@ public class SwipeScreenTest {
         return id;
     }
 
-    void completeDownload() {
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, lastDownloadId()));
+    void completeDownload(long id, int status) {
+        shadowOf(downloads().getRequest(id)).setStatus(status);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -145,10 +149,11 @@ public class SwipeScreenTest {
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "HotVideoPlayer/" + FILE_NAME),
                 new File(shadowOf(request).getDestination().getPath()));
 
-        completeDownload();
+        completeDownload(lastDownloadId(), DownloadManager.STATUS_SUCCESSFUL);
         assertEquals("Download Completed", ShadowToast.getTextOfLatestToast());
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(notifications).getNotification(455));
+        String channel = shadowOf(notifications).getNotification(455).getChannelId();
+        assertNotNull(notifications.getNotificationChannel(channel));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -178,8 +183,44 @@ public class SwipeScreenTest {
         assertTrue(loading.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        completeDownload();
+        completeDownload(lastDownloadId(), DownloadManager.STATUS_SUCCESSFUL);
         assertFalse(loading.isShowing());
         assertChooserSharesSavedFile();
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheWaitAndSharesNothing() {
+        page.findViewById(R.id.shared_layout).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        completeDownload(lastDownloadId(), DownloadManager.STATUS_FAILED);
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(455));
+    }
+
+    @Test
+    public void shareWaitsForItsOwnDownloadAndSharesOnce() {
+        page.findViewById(R.id.download_layout).performClick();
+        long earlier = lastDownloadId();
+        page.findViewById(R.id.shared_layout).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        completeDownload(earlier, DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(loading.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        completeDownload(lastDownloadId(), DownloadManager.STATUS_SUCCESSFUL);
+        assertChooserSharesSavedFile();
+        completeDownload(lastDownloadId(), DownloadManager.STATUS_SUCCESSFUL);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsDownloadReceiver() {
+        page.findViewById(R.id.download_layout).performClick();
+        controller.destroy();
+        completeDownload(lastDownloadId(), DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals("Start Downloading", ShadowToast.getTextOfLatestToast());
     }
 }

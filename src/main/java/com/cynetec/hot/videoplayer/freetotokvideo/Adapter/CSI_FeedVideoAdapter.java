@@ -48,8 +48,8 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
     String fileName;
     private long refid;
     /**
-     * 1 means a share is waiting for a download to finish; only the download button sets it back
-     * to 0.
+     * 1 means a share is waiting for the download it enqueued to finish; that completion or the
+     * download button sets it back to 0.
      */
     private int share = 0;
     private DownloadManager downloadManager;
@@ -73,16 +73,18 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            Toast.makeText(swipeVideoActivity, "Download Completed", Toast.LENGTH_SHORT).show();
             // Falls back to -1 when the extra is missing; removing -1 changes nothing.
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // The same broadcast comes for a failed download.
+            boolean done = MyApplication.downloaded(swipeVideoActivity, id);
+            Toast.makeText(swipeVideoActivity, done ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
 
             // A primitive long cannot narrow to int, so this binds to remove(Object) and removes
             // the ID by value, not by index.
             list.remove(id);
 
-            if (list.isEmpty()) {
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(swipeVideoActivity)
+            if (done && list.isEmpty()) {
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(swipeVideoActivity, MyApplication.CHANNEL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(swipeVideoActivity.getString(R.string.app_name))
                         .setContentText("All Download completed");
@@ -92,11 +94,13 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
                 manager.notify(455, builder.build());
 
             }
-            // Shares whatever fileName holds now, which is the last file clicked, not necessarily
-            // the one that just completed.
-            if (share == 1) {
+            // Only the download that the waiting share click enqueued ends the wait, and only once.
+            if (share == 1 && id == refid) {
+                share = 0;
                 loading.dismiss();
-                shareAny();
+                if (done) {
+                    shareAny();
+                }
             }
         }
     };
@@ -177,6 +181,12 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
     @Override
     public int getItemCount() {
         return video_list.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The screen hands its adapter back when it closes: stop listening for its downloads.
+        swipeVideoActivity.unregisterReceiver(onComplete);
     }
 
     class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -48,8 +48,8 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
     String fileName;
     private long refid;
     /**
-     * 1 means a share waits for the current download to complete; only the download button resets
-     * it to 0.
+     * 1 means a share waits for the download it enqueued to complete; that completion or the
+     * download button resets it to 0.
      */
     private int share = 0;
     private DownloadManager downloadManager;
@@ -72,16 +72,18 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            Toast.makeText(swipeVideoActivity, "Download Completed", Toast.LENGTH_SHORT).show();
             // -1 when the extra is absent, which makes the remove below a no-op.
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // The same broadcast comes for a failed download.
+            boolean done = MyApplication.downloaded(swipeVideoActivity, id);
+            Toast.makeText(swipeVideoActivity, done ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             Log.e("IN", id + "");
             // With a primitive long this binds to remove(Object), removing the ID by value rather
             // than by index.
             list.remove(id);
 
-            if (list.isEmpty()) {
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(swipeVideoActivity)
+            if (done && list.isEmpty()) {
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(swipeVideoActivity, MyApplication.CHANNEL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(swipeVideoActivity.getString(R.string.app_name))
                         .setContentText("All Download completed");
@@ -90,10 +92,13 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
                 // Constant ID 455, so later notices overwrite the earlier one.
                 manager.notify(455, builder.build());
             }
-            // Shares the file named by the current fileName, i.e. the last row clicked.
-            if (share == 1) {
+            // Only the download that the waiting share click enqueued ends the wait, and only once.
+            if (share == 1 && id == refid) {
+                share = 0;
                 loading.dismiss();
-                shareAny();
+                if (done) {
+                    shareAny();
+                }
             }
         }
     };
@@ -173,6 +178,12 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
     @Override
     public int getItemCount() {
         return video_list.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The screen hands its adapter back when it closes: stop listening for its downloads.
+        swipeVideoActivity.unregisterReceiver(onComplete);
     }
 
     class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -43,20 +43,22 @@ public class First2VideoAdapter extends RecyclerView.Adapter<First2VideoAdapter.
     ProgressDialog loading;
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            Toast.makeText(swipeVideoActivity, "Download Completed", Toast.LENGTH_SHORT).show();
+            long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // The same broadcast comes for a failed download.
+            boolean done = MyApplication.downloaded(swipeVideoActivity, referenceId);
+            Toast.makeText(swipeVideoActivity, done ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             // Handle Notification
 
-            long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Log.e("IN", "" + referenceId);
             // The id is a primitive long, which boxes to Long and selects remove(Object), so this
             // removes by value, not by index. A missing extra gives -1.
             list.remove(referenceId);
             // download() clears the list before adding, so it holds at most the latest enqueued
             // id. This is true once that id has completed, or whenever the list was already empty.
-            if (list.isEmpty()) {
+            if (done && list.isEmpty()) {
                 Log.e("INSIDE", "" + referenceId);
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(swipeVideoActivity)
+                        new NotificationCompat.Builder(swipeVideoActivity, MyApplication.CHANNEL)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle(swipeVideoActivity.getString(R.string.app_name))
                                 .setContentText("All Download completed");
@@ -65,11 +67,13 @@ public class First2VideoAdapter extends RecyclerView.Adapter<First2VideoAdapter.
                 // of stacking.
                 notificationManager.notify(455, mBuilder.build());
             }
-            // share is 1 only after a share click on a file not yet on disk. The file shared is
-            // whatever fileName holds now, set by the last click on any row.
-            if (share == 1) {
+            // Only the download that the waiting share click enqueued ends the wait, and only once.
+            if (share == 1 && referenceId == refid) {
+                share = 0;
                 loading.dismiss();
-                shareAny();
+                if (done) {
+                    shareAny();
+                }
             }
         }
     };
@@ -159,6 +163,12 @@ public class First2VideoAdapter extends RecyclerView.Adapter<First2VideoAdapter.
     @Override
     public int getItemCount() {
         return video_list.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The screen hands its adapter back when it closes: stop listening for its downloads.
+        swipeVideoActivity.unregisterReceiver(onComplete);
     }
 
     class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -43,20 +43,22 @@ public class Hot2VideoAdapter extends RecyclerView.Adapter<Hot2VideoAdapter.Cust
     ProgressDialog loading;
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            Toast.makeText(swipeVideoActivity, "Download Completed", Toast.LENGTH_SHORT).show();
+            long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // The same broadcast comes for a failed download.
+            boolean done = MyApplication.downloaded(swipeVideoActivity, referenceId);
+            Toast.makeText(swipeVideoActivity, done ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             // Handle Notification
 
-            long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Log.e("IN", "" + referenceId);
             // The long boxes to Long, so remove(Object) runs and the matching id is removed by
             // value. An absent extra yields -1.
             list.remove(referenceId);
             // The list holds at most the id enqueued last, since download() clears it first. It is
             // empty after that download completes, or if it was already empty.
-            if (list.isEmpty()) {
+            if (done && list.isEmpty()) {
                 Log.e("INSIDE", "" + referenceId);
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(swipeVideoActivity)
+                        new NotificationCompat.Builder(swipeVideoActivity, MyApplication.CHANNEL)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle(swipeVideoActivity.getString(R.string.app_name))
                                 .setContentText("All Download completed");
@@ -64,11 +66,13 @@ public class Hot2VideoAdapter extends RecyclerView.Adapter<Hot2VideoAdapter.Cust
                 // Reusing id 455 makes each post replace the previous notification.
                 notificationManager.notify(455, mBuilder.build());
             }
-            // The flag is set only by a share click whose file was missing. The share uses the
-            // current fileName, which the latest click on any row overwrote.
-            if (share == 1) {
+            // Only the download that the waiting share click enqueued ends the wait, and only once.
+            if (share == 1 && referenceId == refid) {
+                share = 0;
                 loading.dismiss();
-                shareAny();
+                if (done) {
+                    shareAny();
+                }
             }
         }
     };
@@ -158,6 +162,12 @@ public class Hot2VideoAdapter extends RecyclerView.Adapter<Hot2VideoAdapter.Cust
     @Override
     public int getItemCount() {
         return video_list.size();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The screen hands its adapter back when it closes: stop listening for its downloads.
+        swipeVideoActivity.unregisterReceiver(onComplete);
     }
 
     class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -133,6 +133,12 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
         return video_list.size();
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The screen hands its adapter back when it closes: stop listening for its downloads.
+        swipeVideoActivity.unregisterReceiver(onComplete);
+    }
+
     class CustomViewHolder extends RecyclerView.ViewHolder {
         ImageView shared_layout, download_layout;
 
@@ -151,16 +157,18 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
 
         public void onReceive(Context ctxt, Intent intent) {
 
-            Toast.makeText(swipeVideoActivity, "Download Completed", Toast.LENGTH_SHORT).show();
             long refid = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // The same broadcast comes for a failed download.
+            boolean done = MyApplication.downloaded(swipeVideoActivity, refid);
+            Toast.makeText(swipeVideoActivity, done ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             // A long argument boxes to Long, so this removes by value, not by index.
             list.remove(refid);
             // download() clears list before adding, so list holds at most one id. It is empty once
             // that id, or any id while list is already empty, comes back.
-            if (list.isEmpty()) {
+            if (done && list.isEmpty()) {
                 Log.e("INSIDE", "" + refid);
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(swipeVideoActivity)
+                        new NotificationCompat.Builder(swipeVideoActivity, MyApplication.CHANNEL)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle(swipeVideoActivity.getString(R.string.app_name))
                                 .setContentText("All Download completed");
@@ -169,10 +177,13 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
                 notificationManager.notify(455, mBuilder.build());
 
             }
-            // share is not reset here; it stays 1 until the download button sets it to 0.
-            if (share == 1) {
+            // Only the download that the waiting share click enqueued ends the wait, and only once.
+            if (share == 1 && refid == Second2VideoAdapter.this.refid) {
+                share = 0;
                 loading.dismiss();
-                shareAny();
+                if (done) {
+                    shareAny();
+                }
             }
         }
     };

@@ -55,6 +55,13 @@ public abstract class CSI_PagerVideoActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Detaching the adapter lets it unregister its download receiver.
+        rv_videos.setAdapter(null);
+        super.onDestroy();
+    }
+
     void playPageInView() {
         View page = snapHelper.findSnapView(layoutManager);
         if (page == null) {

@@ -16,7 +16,7 @@ public class MyApplication extends Application {
     /**
      * Authority of the FileProvider declared in the manifest; the adapters share files through it.
      */
-    public static String str66 = "com.cynetec.hot.videoplayer.provider";
+    public static String fileProviderAuthority = "com.cynetec.hot.videoplayer.provider";
 
     /**
      * Channel of the adapters' download notifications; Android 8 and later drop a notification

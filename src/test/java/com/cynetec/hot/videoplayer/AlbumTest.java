@@ -98,7 +98,7 @@ public class AlbumTest {
         Intent chooser = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://" + MyApplication.str66 + "/external/Download/HotVideoPlayer/" + CSI_AlbumActivity.video_list.get(1).getName()),
+        assertEquals(Uri.parse("content://" + MyApplication.fileProviderAuthority + "/external/Download/HotVideoPlayer/" + CSI_AlbumActivity.video_list.get(1).getName()),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 

@@ -129,7 +129,7 @@ public class SwipeScreenTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://" + MyApplication.str66 + "/external/Download/HotVideoPlayer/" + FILE_NAME),
+        assertEquals(Uri.parse("content://" + MyApplication.fileProviderAuthority + "/external/Download/HotVideoPlayer/" + FILE_NAME),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(activity.getPackageName()));
     }

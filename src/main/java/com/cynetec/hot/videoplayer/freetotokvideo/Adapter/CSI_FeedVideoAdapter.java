@@ -228,7 +228,7 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
         File mFile = new File(fileSavePath);
         // The authority must match a FileProvider declared for this app, or getUriForFile throws
         // IllegalArgumentException.
-        Uri photoURI = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.str66, mFile);
+        Uri photoURI = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, mFile);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);

@@ -96,7 +96,7 @@ public class CSI_SavedVideoAdapter extends RecyclerView.Adapter<CSI_SavedVideoAd
             public void onClick(View view) {
                 // Authority must match a declared FileProvider, or getUriForFile throws
                 // IllegalArgumentException.
-                Uri photoURI = FileProvider.getUriForFile(albumActivity, MyApplication.str66, file_list.get(position));
+                Uri photoURI = FileProvider.getUriForFile(albumActivity, MyApplication.fileProviderAuthority, file_list.get(position));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);

@@ -220,7 +220,7 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
         File mFile = new File(fileSavePath);
         // Authority must match a declared FileProvider or getUriForFile throws
         // IllegalArgumentException.
-        Uri photoURI = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.str66, mFile);
+        Uri photoURI = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, mFile);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);

@@ -205,7 +205,7 @@ public class First2VideoAdapter extends RecyclerView.Adapter<First2VideoAdapter.
         Log.e("pathfile", "path1 " + filename);
         // The authority must match a FileProvider declared for the app, and the file must lie
         // under its configured paths, or getUriForFile throws IllegalArgumentException.
-        Uri contentUri = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.str66, newFile);
+        Uri contentUri = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, newFile);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);

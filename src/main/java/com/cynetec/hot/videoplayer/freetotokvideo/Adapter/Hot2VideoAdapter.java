@@ -205,7 +205,7 @@ public class Hot2VideoAdapter extends RecyclerView.Adapter<Hot2VideoAdapter.Cust
         File newFile = new File(filename);
         // The authority must name a FileProvider declared for the app, and the file must sit under
         // its configured paths, or getUriForFile throws IllegalArgumentException.
-        Uri contentUri = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.str66, newFile);
+        Uri contentUri = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, newFile);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);

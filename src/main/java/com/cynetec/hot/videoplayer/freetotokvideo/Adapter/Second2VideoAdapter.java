@@ -217,7 +217,7 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
     private void shareAny() {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + swipeVideoActivity.getString(R.string.folder_name) + "/" + fileName;
         File shareFile = new File(path);
-        Uri uri = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.str66, shareFile);
+        Uri uri = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, shareFile);
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);

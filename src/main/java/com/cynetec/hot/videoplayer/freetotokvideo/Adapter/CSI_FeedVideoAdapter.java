@@ -228,10 +228,10 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
         File mFile = new File(fileSavePath);
         // The authority must match a FileProvider declared for this app, or getUriForFile throws
         // IllegalArgumentException.
-        Uri photoURI = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, mFile);
+        Uri contentUri = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, mFile);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         // setFlags replaces all flags; this read grant lets the chosen app open the content URI.
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("*/*");

@@ -96,10 +96,10 @@ public class CSI_SavedVideoAdapter extends RecyclerView.Adapter<CSI_SavedVideoAd
             public void onClick(View view) {
                 // Authority must match a declared FileProvider, or getUriForFile throws
                 // IllegalArgumentException.
-                Uri photoURI = FileProvider.getUriForFile(albumActivity, MyApplication.fileProviderAuthority, file_list.get(position));
+                Uri contentUri = FileProvider.getUriForFile(albumActivity, MyApplication.fileProviderAuthority, file_list.get(position));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 // Grants the receiving app read access to the content URI.
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("*/*");

@@ -220,10 +220,10 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
         File mFile = new File(fileSavePath);
         // Authority must match a declared FileProvider or getUriForFile throws
         // IllegalArgumentException.
-        Uri photoURI = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, mFile);
+        Uri contentUri = FileProvider.getUriForFile(swipeVideoActivity, MyApplication.fileProviderAuthority, mFile);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         // setFlags overwrites any flags; the grant lets the target app read the URI.
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("*/*");

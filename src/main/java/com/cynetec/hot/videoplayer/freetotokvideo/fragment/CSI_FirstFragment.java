@@ -43,9 +43,9 @@ public class CSI_FirstFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first, container, false);
-        progress = (ProgressBar)view. findViewById(R.id.progress);
-        rv_recent = (RecyclerView) view.findViewById(R.id.rv_recent);
-        nodataa = (TextView) view.findViewById(R.id.nodataa);
+        progress = view.findViewById(R.id.progress);
+        rv_recent = view.findViewById(R.id.rv_recent);
+        nodataa = view.findViewById(R.id.nodataa);
         // Only the offline case changes the text; when online, nodataa keeps its layout text.
         if (isConnectingToInternet(getContext())){
         }else {

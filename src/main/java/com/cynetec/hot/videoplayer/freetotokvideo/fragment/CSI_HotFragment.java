@@ -42,15 +42,15 @@ public class CSI_HotFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hot, container, false);
-        nodataa = (TextView) view.findViewById(R.id.nodataa);
+        nodataa = view.findViewById(R.id.nodataa);
         // The connection is checked before the list is bound. Only the offline case rewrites
         // nodataa's text.
         if (isConnectingToInternet(getContext())){
         }else {
             nodataa.setText("No Internet Connection Please Connect First");
         }
-        progress = (ProgressBar) view.findViewById(R.id.progress);
-        rv_recent = (RecyclerView) view.findViewById(R.id.rv_recent);
+        progress = view.findViewById(R.id.progress);
+        rv_recent = view.findViewById(R.id.rv_recent);
         // If construction throws, videoAdapters keeps its previous static value, which may be null
         // or an adapter from an earlier view.
         try {

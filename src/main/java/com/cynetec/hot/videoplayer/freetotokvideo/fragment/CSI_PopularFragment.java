@@ -41,8 +41,8 @@ public class CSI_PopularFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_popular, container, false);
-        rv_popular = (RecyclerView) view.findViewById(R.id.rv_popular);
-        nodataa = (TextView) view.findViewById(R.id.nodataa);
+        rv_popular = view.findViewById(R.id.rv_popular);
+        nodataa = view.findViewById(R.id.nodataa);
         // When online, the empty branch leaves nodataa's layout text in place.
         if (isConnectingToInternet(getContext())){
         }else {

@@ -43,9 +43,9 @@ public class CSI_RecentFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recent, container, false);
-        progress = (ProgressBar)view. findViewById(R.id.progress);
-        rv_recent = (RecyclerView) view.findViewById(R.id.rv_recent);
-        nodataa = (TextView) view.findViewById(R.id.nodataa);
+        progress = view.findViewById(R.id.progress);
+        rv_recent = view.findViewById(R.id.rv_recent);
+        nodataa = view.findViewById(R.id.nodataa);
         // Offline sets the message text; the online branch leaves the layout text unchanged.
         if (isConnectingToInternet(getContext())){
         }else {

@@ -111,8 +111,7 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_layout, null);
         // -1 is MATCH_PARENT, so every page fills the whole RecyclerView.
         v.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-        CustomViewHolder customViewHolder = new CustomViewHolder(v);
-        return customViewHolder;
+        return new CustomViewHolder(v);
     }
 
     @Override

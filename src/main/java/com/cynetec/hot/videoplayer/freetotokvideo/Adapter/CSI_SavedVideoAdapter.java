@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -79,8 +78,7 @@ public class CSI_SavedVideoAdapter extends RecyclerView.Adapter<CSI_SavedVideoAd
                         closeAppDialog.dismiss();
                     }
                 });
-                Button exitConfirmBu = closeAppDialog.findViewById(R.id.bt_cancel);
-                exitConfirmBu.setOnClickListener(new View.OnClickListener() {
+                closeAppDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         closeAppDialog.dismiss();

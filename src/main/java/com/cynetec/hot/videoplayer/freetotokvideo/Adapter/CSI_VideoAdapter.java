@@ -109,8 +109,7 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_layout, null);
         // MATCH_PARENT both ways: one video page per screen.
         v.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-        CustomViewHolder customViewHolder = new CustomViewHolder(v);
-        return customViewHolder;
+        return new CustomViewHolder(v);
     }
 
     @Override

@@ -96,10 +96,9 @@ public class First2VideoAdapter extends RecyclerView.Adapter<First2VideoAdapter.
         // Inflating with a null parent drops the root's XML layout params, so they are set below.
         // MATCH_PARENT both ways makes each item fill the list as one page.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_layout, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(v);
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
 
-        return viewHolder;
+        return new CustomViewHolder(v);
     }
 
 

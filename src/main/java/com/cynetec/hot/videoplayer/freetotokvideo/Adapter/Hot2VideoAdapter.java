@@ -95,10 +95,9 @@ public class Hot2VideoAdapter extends RecyclerView.Adapter<Hot2VideoAdapter.Cust
         // A null parent discards the root's XML layout params, hence the explicit ones below.
         // MATCH_PARENT in both directions makes every item a full page.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_layout, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(v);
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
 
-        return viewHolder;
+        return new CustomViewHolder(v);
     }
 
 

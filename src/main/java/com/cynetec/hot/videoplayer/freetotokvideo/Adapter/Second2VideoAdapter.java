@@ -65,8 +65,7 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_layout, null);
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        view.setLayoutParams(layoutParams);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new CustomViewHolder(view);
     }
 
@@ -194,8 +193,6 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
      */
     private void download() {
         list.clear();
-        long downloadReference;
-
         DownloadManager.Request request = new DownloadManager.Request(mp4VideoUri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setAllowedOverRoaming(false);
@@ -205,8 +202,7 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/" +
                 swipeVideoActivity.getString(R.string.folder_name) + "/" + fileName);
 
-        downloadReference = downloadManager.enqueue(request);
-        refid = downloadReference;
+        refid = downloadManager.enqueue(request);
         list.add(refid);
     }
 

@@ -52,8 +52,7 @@ public class CSI_FirstFragment extends Fragment {
             nodataa.setText("No Internet Connection Please Connect First");
         }
         videoAdapterfirst = new First1VideoAdapter(getActivity(), CSI_MainActivity.all_videosfirst);
-        GridLayoutManager recentlayoutlayoutManager = new GridLayoutManager(getActivity(), 2);
-        rv_recent.setLayoutManager(recentlayoutlayoutManager);
+        rv_recent.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // nodataa visibility is set only if setAdapter throws; otherwise it stays as the layout
         // defines it.
         try {

@@ -58,8 +58,7 @@ public class CSI_HotFragment extends Fragment {
         }catch (Exception ex){
 
         }
-        GridLayoutManager recentlayoutlayoutManager = new GridLayoutManager(getActivity(), 2);
-        rv_recent.setLayoutManager(recentlayoutlayoutManager);
+        rv_recent.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // nodataa visibility changes only if setAdapter throws. It then shows when the source list
         // is null.
         try {

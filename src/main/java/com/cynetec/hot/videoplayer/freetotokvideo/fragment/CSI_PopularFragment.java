@@ -51,8 +51,7 @@ public class CSI_PopularFragment extends Fragment {
         // The context is cast to Activity, so this expects the fragment to be attached to an
         // activity.
         popularVideoAdapter = new FeedRecentVideoAdapter((Activity) getContext(), CSI_MainActivity.all_videos);
-        GridLayoutManager recentlayoutlayoutManager = new GridLayoutManager(getActivity(), 2);
-        rv_popular.setLayoutManager(recentlayoutlayoutManager);
+        rv_popular.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // nodataa visibility is touched only when setAdapter throws. It shows if all_videos is
         // null.
         try {

@@ -52,8 +52,7 @@ public class CSI_RecentFragment extends Fragment {
             nodataa.setText("No Internet Connection Please Connect First");
         }
         videoAdapter = new CSI_RecentVideoAdapter(getActivity(), CSI_MainActivity.all_videospopular);
-        GridLayoutManager recentlayoutlayoutManager = new GridLayoutManager(getActivity(), 2);
-        rv_recent.setLayoutManager(recentlayoutlayoutManager);
+        rv_recent.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         try {
             // Visibility of nodataa is decided only if setAdapter throws. It shows when
             // all_videospopular is null.

@@ -109,8 +109,8 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the XML layout params are dropped and replaced below.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_layout, null);
-        // -1 is MATCH_PARENT, so every page fills the whole RecyclerView.
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways, so every page fills the whole RecyclerView.
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         return new CustomViewHolder(v);
     }
 

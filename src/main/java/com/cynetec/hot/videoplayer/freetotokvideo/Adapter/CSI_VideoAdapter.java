@@ -108,7 +108,7 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
         // No parent passed, so layout params are lost and set explicitly below.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_layout, null);
         // MATCH_PARENT both ways: one video page per screen.
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         return new CustomViewHolder(v);
     }
 

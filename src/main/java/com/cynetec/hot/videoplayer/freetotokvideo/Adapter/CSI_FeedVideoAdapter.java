@@ -126,7 +126,7 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
                 @Override
                 public void onClick(View view) {
                     share = 0;
-                    mp4VideoUri = Uri.parse(String.valueOf(video_url));
+                    mp4VideoUri = Uri.parse(video_url);
                     // Example: ".../v/abc-123.mp4?x=1" gives "abc-123.mp4?x=1"; with no '/', index
                     // -1 + 1 keeps the whole string.
                     fileName = video_url.substring(video_url.lastIndexOf('/') + 1);
@@ -154,7 +154,7 @@ public class CSI_FeedVideoAdapter extends RecyclerView.Adapter<CSI_FeedVideoAdap
 
                 @Override
                 public void onClick(View view) {
-                    mp4VideoUri = Uri.parse(String.valueOf(video_url));
+                    mp4VideoUri = Uri.parse(video_url);
                     fileName = video_url.substring(video_url.lastIndexOf('/') + 1);
                     fileName = fileName.replaceAll("\\W+", "") + ".mp4";
 

@@ -123,7 +123,7 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
                 @Override
                 public void onClick(View view) {
                     share = 0;
-                    mp4VideoUri = Uri.parse(String.valueOf(video_url));
+                    mp4VideoUri = Uri.parse(video_url);
 
                     // Takes the text after the last '/'; with none, -1 + 1 = 0 keeps the whole
                     // URL.
@@ -152,7 +152,7 @@ public class CSI_VideoAdapter extends RecyclerView.Adapter<CSI_VideoAdapter.Cust
 
                 @Override
                 public void onClick(View view) {
-                    mp4VideoUri = Uri.parse(String.valueOf(video_url));
+                    mp4VideoUri = Uri.parse(video_url);
                     fileName = video_url.substring(video_url.lastIndexOf('/') + 1);
                     fileName = fileName.replaceAll("\\W+", "") + ".mp4";
 

@@ -35,7 +35,7 @@ public class CSI_SavedVideoAdapter extends RecyclerView.Adapter<CSI_SavedVideoAd
     ArrayList<File> file_list;
     CSI_AlbumActivity albumActivity;
     LayoutInflater inflater;
-    Dialog closeAppDialog;
+    Dialog deleteDialog;
 
     public CSI_SavedVideoAdapter(CSI_AlbumActivity albumActivity, ArrayList<File> file_list) {
         this.albumActivity = albumActivity;
@@ -61,30 +61,30 @@ public class CSI_SavedVideoAdapter extends RecyclerView.Adapter<CSI_SavedVideoAd
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                closeAppDialog = new Dialog(albumActivity);
-                closeAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                closeAppDialog.setContentView(R.layout.dialog_close_app);
+                deleteDialog = new Dialog(albumActivity);
+                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                deleteDialog.setContentView(R.layout.dialog_close_app);
                 // Touching outside does nothing; only the two buttons close the dialog.
-                closeAppDialog.setCanceledOnTouchOutside(false);
-                FrameLayout fl_adplaceholderdd = closeAppDialog.findViewById(R.id.fl_adplaceholderdd);
-                NativeAdLayout native_ad_containerdd = closeAppDialog.findViewById(R.id.native_ad_containerdd);
+                deleteDialog.setCanceledOnTouchOutside(false);
+                FrameLayout fl_adplaceholderdd = deleteDialog.findViewById(R.id.fl_adplaceholderdd);
+                NativeAdLayout native_ad_containerdd = deleteDialog.findViewById(R.id.native_ad_containerdd);
                 // Fills the dialog's ad placeholders before it is shown.
                 loadintertialads.getInstance().refreshAd(albumActivity, fl_adplaceholderdd, native_ad_containerdd);
-                closeAppDialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
+                deleteDialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Uses the position captured when this row was bound.
-                        deleteImage(position);
-                        closeAppDialog.dismiss();
+                        deleteVideo(position);
+                        deleteDialog.dismiss();
                     }
                 });
-                closeAppDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
+                deleteDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        closeAppDialog.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
-                closeAppDialog.show();
+                deleteDialog.show();
 
             }
         });
@@ -145,7 +145,7 @@ public class CSI_SavedVideoAdapter extends RecyclerView.Adapter<CSI_SavedVideoAd
      * Deletes a saved file, reloads the album and asks the media scanner to drop the entry. A
      * missing file is ignored silently.
      */
-    private void deleteImage(int index) {
+    private void deleteVideo(int index) {
 
         if (file_list.get(index).exists()) {
             if (file_list.get(index).delete()) {

@@ -156,16 +156,16 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
 
         public void onReceive(Context ctxt, Intent intent) {
 
-            long refid = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // The same broadcast comes for a failed download.
-            boolean done = MyApplication.downloaded(swipeVideoActivity, refid);
+            boolean done = MyApplication.downloaded(swipeVideoActivity, referenceId);
             Toast.makeText(swipeVideoActivity, done ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             // A long argument boxes to Long, so this removes by value, not by index.
-            list.remove(refid);
+            list.remove(referenceId);
             // download() clears list before adding, so list holds at most one id. It is empty once
             // that id, or any id while list is already empty, comes back.
             if (done && list.isEmpty()) {
-                Log.e("INSIDE", "" + refid);
+                Log.e("INSIDE", "" + referenceId);
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(swipeVideoActivity, MyApplication.CHANNEL)
                                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -177,7 +177,7 @@ public class Second2VideoAdapter extends RecyclerView.Adapter<Second2VideoAdapte
 
             }
             // Only the download that the waiting share click enqueued ends the wait, and only once.
-            if (share == 1 && refid == Second2VideoAdapter.this.refid) {
+            if (share == 1 && referenceId == refid) {
                 share = 0;
                 loading.dismiss();
                 if (done) {

@@ -124,8 +124,8 @@ public class First2VideoAdapter extends RecyclerView.Adapter<First2VideoAdapter.
                     fileName = fileName.replaceAll("\\W+", "") + ".mp4";
                     // This must resolve to the same file download() writes and shareAny() reads,
                     // so change all three together.
-                    final String pathh = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS+"/"+swipeVideoActivity.getString(R.string.folder_name)+"/"+fileName;
-                    chek_file = new File(pathh);
+                    final String path = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS+"/"+swipeVideoActivity.getString(R.string.folder_name)+"/"+fileName;
+                    chek_file = new File(path);
                     if (chek_file.exists()) {
                         Toast.makeText(swipeVideoActivity, "Already Downloaded", Toast.LENGTH_SHORT).show();
                     } else {
@@ -141,8 +141,8 @@ public class First2VideoAdapter extends RecyclerView.Adapter<First2VideoAdapter.
                     mp4VideoUri = Uri.parse(video_url);
                     fileName = video_url.substring(video_url.lastIndexOf('/') + 1);
                     fileName = fileName.replaceAll("\\W+", "") + ".mp4";
-                    final String pathh = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS+"/"+swipeVideoActivity.getString(R.string.folder_name)+"/"+fileName;
-                    chek_file = new File(pathh);
+                    final String path = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS+"/"+swipeVideoActivity.getString(R.string.folder_name)+"/"+fileName;
+                    chek_file = new File(path);
                     if (chek_file.exists()) {
                         shareAny();
                     } else {

@@ -123,8 +123,8 @@ public class Hot2VideoAdapter extends RecyclerView.Adapter<Hot2VideoAdapter.Cust
                     fileName = fileName.replaceAll("\\W+", "") + ".mp4";
                     // This must name the same file download() targets and shareAny() opens, so
                     // keep the three paths in step.
-                    final String pathh = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS+"/"+swipeVideoActivity.getString(R.string.folder_name)+"/"+fileName;
-                    chek_file = new File(pathh);
+                    final String path = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS+"/"+swipeVideoActivity.getString(R.string.folder_name)+"/"+fileName;
+                    chek_file = new File(path);
                     if (chek_file.exists()) {
                         Toast.makeText(swipeVideoActivity, "Already Downloaded", Toast.LENGTH_SHORT).show();
                     } else {
@@ -140,8 +140,8 @@ public class Hot2VideoAdapter extends RecyclerView.Adapter<Hot2VideoAdapter.Cust
                     mp4VideoUri = Uri.parse(video_url);
                     fileName = video_url.substring(video_url.lastIndexOf('/') + 1);
                     fileName = fileName.replaceAll("\\W+", "") + ".mp4";
-                    final String pathh = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS+"/"+swipeVideoActivity.getString(R.string.folder_name)+"/"+fileName;
-                    chek_file = new File(pathh);
+                    final String path = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DOWNLOADS+"/"+swipeVideoActivity.getString(R.string.folder_name)+"/"+fileName;
+                    chek_file = new File(path);
                     if (chek_file.exists()) {
                         shareAny();
                     } else {

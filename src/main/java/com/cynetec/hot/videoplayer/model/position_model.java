@@ -11,8 +11,6 @@ public class position_model {
 
 
     public position_model() {
-        this.video_path = video_path;
-        this.video_positipn = video_positipn;
     }
 
     public int getVideo_positipn() {
